@@ -32,7 +32,7 @@ import org.bukkit.event.world.ChunkUnloadEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
-import sd.smartdebug.shaded.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
 

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API: the console or a player.
+package org.bukkit.command;
+
+public interface CommandSender {
+    boolean hasPermission(String name);
+
+    void sendMessage(String message);
+}

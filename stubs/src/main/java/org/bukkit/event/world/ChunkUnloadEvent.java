@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit server API: a chunk has unloaded.
+package org.bukkit.event.world;
+
+import org.bukkit.Chunk;
+
+public class ChunkUnloadEvent {
+    private final Chunk chunk;
+
+    public ChunkUnloadEvent(Chunk chunk) {
+        this.chunk = chunk;
+    }
+
+    public Chunk getChunk() {
+        return chunk;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit server API: what a plug-in shows the server and libraries such as bStats.
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.util.logging.Logger;
+
+public interface Plugin {
+    File getDataFolder();
+
+    PluginDescriptionFile getDescription();
+
+    Logger getLogger();
+
+    boolean isEnabled();
+}
