@@ -270,7 +270,7 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
                         // loads run on a later tick than the one that took them from the queue.
                         Bukkit.getScheduler().runTask(ChunkManager.this, () -> {
                             try {
-                                if (!chunk.isLoaded() && !chunksToKeepLoaded.contains(chunk)) {
+                                if (!chunk.isLoaded()) {
                                     chunk.load(true); // Load synchronously on the main thread
                                     chunkCache.put(chunk, System.currentTimeMillis());
                                 }

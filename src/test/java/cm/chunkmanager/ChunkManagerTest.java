@@ -101,6 +101,17 @@ public class ChunkManagerTest {
     }
 
     @Test
+    public void optimizechunksUnloadsTrackedChunksThatNoPlayerIsNear() throws InterruptedException {
+        run("move Steve 1000 1000");
+        ticks(20);
+        run("move Steve 1000 1000 world_nether");
+        ticks(20);
+        run("optimizechunks");
+        // All 81 left in world, and the 32 of the nether's 9 by 9 outside the 7 by 7 around Steve.
+        assertTrue(await("Current average tick time").contains("Unloaded chunks: 113\n"));
+    }
+
+    @Test
     public void chunksummaryCountsEachWorld() {
         run("summon ITEM 5 5");
         run("setblock 100 100");
@@ -153,6 +164,37 @@ public class ChunkManagerTest {
         assertFalse(printed().contains("in 11 seconds") || printed().contains("Entities removed"));
         ticks(1);
         assertTrue(printed().contains("Entities removed: 1\nNext automatic clear in: 5 minutes and 0 seconds\n"));
+    }
+
+    @Test
+    public void moveLoadsTheChunksWithinTheRadiusAtMostMaxChunksToLoadATick() {
+        run("move Steve 1000 1000");
+        for (int tick = 1; tick <= 10; tick++) {
+            server.tick();
+            assertEquals(Math.min(90, 9 + 10 * (tick - 1)), world(0).getLoadedChunks().length);
+        }
+        assertTrue(run("chunkstatus").contains("Chunks kept loaded: 81\nOnline players: 1\nTotal loaded chunks: 90\n"));
+    }
+
+    @Test
+    public void unloaderUnloadsTrackedChunksThatNoPlayerIsNearEveryFiveSeconds() {
+        run("move Steve 1000 1000");
+        ticks(99);
+        assertEquals(90, world(0).getLoadedChunks().length);
+        ticks(1);
+        assertEquals(9 + 7 * 7, world(0).getLoadedChunks().length);
+    }
+
+    @Test
+    public void aTrackedChunkThatTheServerUnloadsLoadsAgain() {
+        run("move Steve 1000 1000");
+        ticks(20);
+        run("unload 62 62");
+        run("unload 0 0");
+        assertFalse(world(0).getChunkAt(62, 62).isLoaded());
+        ticks(3);
+        assertTrue(world(0).getChunkAt(62, 62).isLoaded());
+        assertFalse(world(0).getChunkAt(0, 0).isLoaded());
     }
 
     @Test
