@@ -442,9 +442,9 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
                 // made in between are included in it.
                 Bukkit.getScheduler().runTask(ChunkManager.this, () -> {
                     double afterGC = getMemoryUsage().getUsed() / 1024.0 / 1024.0;
-                    // Reported as an absolute difference, so a heap that grew between the two
-                    // readings still shows a positive "freed" amount.
-                    double freedMemory = Math.abs(beforeGC - afterGC);
+                    // Before minus after, so a heap that grew between the two readings shows a
+                    // negative "freed" amount.
+                    double freedMemory = beforeGC - afterGC;
 
                     sender.sendMessage(ChatColor.DARK_AQUA + "----- " + ChatColor.GOLD + "Garbage Collection" + ChatColor.DARK_AQUA + " -----");
                     sender.sendMessage(ChatColor.GRAY + "Memory before GC: " + ChatColor.AQUA + df.format(beforeGC) + " MB");

@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.management.GarbageCollectorMXBean;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -109,6 +111,26 @@ public class ChunkManagerTest {
         run("optimizechunks");
         // All 81 left in world, and the 32 of the nether's 9 by 9 outside the 7 by 7 around Steve.
         assertTrue(await("Current average tick time").contains("Unloaded chunks: 113\n"));
+    }
+
+    @Test
+    public void chunkgcReportsAHeapThatGrewBetweenItsReadingsAsNegativeFreedMemory() throws InterruptedException {
+        System.gc();
+        long collections = collections();
+        run("chunkgc");
+        while (collections() == collections) {
+            Thread.sleep(1);
+        }
+        byte[] grown = new byte[256 << 20];
+        String report = await("Freed memory: ");
+        assertTrue(report.contains("Memory before GC: ") && report.contains("Memory after GC: "));
+        assertTrue(report.contains("Freed memory: -"));
+        assertEquals(256 << 20, grown.length);
+    }
+
+    /** Garbage collections so far: one more once /chunkgc has taken its before reading. */
+    private static long collections() {
+        return ManagementFactory.getGarbageCollectorMXBeans().stream().mapToLong(GarbageCollectorMXBean::getCollectionCount).sum();
     }
 
     @Test
