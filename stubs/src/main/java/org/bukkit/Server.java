@@ -135,21 +135,21 @@ public class Server implements BukkitScheduler {
             int at = name.equals("setblock") ? 0 : 1;
             World world = world(args, at + 2);
             Location location = new Location(world, Integer.parseInt(args[at]), Integer.parseInt(args[at + 1]));
-            Chunk chunk = world.getChunkAt(location.getBlockX() >> 4, location.getBlockZ() >> 4);
             if (name.equals("move")) {
                 Player player = players.computeIfAbsent(args[0], key -> new Player(args[0], location, out));
                 player.teleport(location);
                 pluginManager.callEvent(new PlayerMoveEvent(player));
-            } else if (name.equals("summon")) {
-                chunk.load(true);
-                if (EntityType.valueOf(args[0]) == EntityType.ITEM) {
-                    new Item(location, world.entities);
-                } else {
-                    new Entity(EntityType.valueOf(args[0]), location, world.entities);
-                }
-            } else {
-                chunk.load(true);
+                return;
+            }
+            Chunk chunk = world.getChunkAt(location.getBlockX() >> 4, location.getBlockZ() >> 4);
+            chunk.load(true);
+            EntityType type = name.equals("summon") ? EntityType.valueOf(args[0]) : null;
+            if (type == null) {
                 chunk.tileEntities.add(new BlockState());
+            } else if (type == EntityType.ITEM) {
+                new Item(location, world.entities);
+            } else {
+                new Entity(type, location, world.entities);
             }
         } else if (name.equals("unload")) {
             world(args, 2).getChunkAt(Integer.parseInt(args[0]), Integer.parseInt(args[1])).unload();
