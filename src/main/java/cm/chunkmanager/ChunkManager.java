@@ -368,11 +368,11 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
      */
     private void adjustSettingsBasedOnPerformance() {
         double currentTickTime = getAverageTickTime();
-        double memoryUsage = getMemoryUsage().getUsed() / 1024.0 / 1024.0; // Convert to MB
+        double memoryUsage = getMemoryUsage().getUsed() * 100.0 / getMemoryUsage().getMax(); // Percent of max heap
         Bukkit.getOnlinePlayers().size();
 
-        // Above 50 ms average tick or 75 MB used heap, the radius shrinks by 1 per run, and never
-        // below 3.
+        // Above 50 ms average tick or 75% of the max heap used, the radius shrinks by 1 per run,
+        // and never below 3.
         if (currentTickTime > 50 || memoryUsage > 75) {  // Thresholds can be adjusted
             // These bounds apply only to the automatic steps. A configured radius outside 3..6
             // stays as is until a step moves it, and a reload sets it back to the configured
@@ -428,7 +428,7 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
                 getLogger().info("Chunk optimization complete. Unloaded chunks: " + unloadedChunks
                         + ", Heap memory usage: " + df.format(memoryUsage) + " MB, Average tick time: " + df.format(averageTickTime) + " ms");
             }
-        }.runTaskAsynchronously(this);
+        }.runTask(this);  // Runs on the main thread
     }
 
     private void runChunkGC(CommandSender sender) {

@@ -78,6 +78,26 @@ public class ChunkManagerTest {
         return run("chunkreload");
     }
 
+    /** Collects what the plug-in logs from now on. */
+    private static List<LogRecord> log() {
+        List<LogRecord> logged = new ArrayList<>();
+        Logger.getLogger("ChunkManager").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record);
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return logged;
+    }
+
     private static World world(int index) {
         return Bukkit.getWorlds().get(index);
     }
@@ -108,9 +128,12 @@ public class ChunkManagerTest {
         ticks(20);
         run("move Steve 1000 1000 world_nether");
         ticks(20);
+        List<LogRecord> logged = log();
         run("optimizechunks");
         // All 81 left in world, and the 32 of the nether's 9 by 9 outside the 7 by 7 around Steve.
         assertTrue(await("Current average tick time").contains("Unloaded chunks: 113\n"));
+        // On the server's thread, which ticks here.
+        assertEquals(Thread.currentThread().getId(), logged.get(0).getLongThreadID());
     }
 
     @Test
@@ -146,22 +169,7 @@ public class ChunkManagerTest {
 
     @Test
     public void clearlagRemovesItemsAndListedTypesOutsideExcludedWorlds() throws IOException {
-        List<String> logged = new ArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                logged.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger.getLogger("ChunkManager").addHandler(handler);
+        List<LogRecord> logged = log();
         reconfigure("excluded-worlds: []", "excluded-worlds: [world_nether]");
         reconfigure("- EXPERIENCE_ORB", "- NOT_AN_ENTITY");
         run("move Steve 0 0");
@@ -172,8 +180,7 @@ public class ChunkManagerTest {
         assertEquals(List.of(EntityType.EXPERIENCE_ORB, EntityType.PLAYER),
                 world(0).getEntities().stream().map(Entity::getType).collect(Collectors.toList()));
         assertEquals(2, world(1).getEntities().size());
-        Logger.getLogger("ChunkManager").removeHandler(handler);
-        assertTrue(logged.contains("Invalid entity type in config: NOT_AN_ENTITY"));
+        assertTrue(logged.stream().anyMatch(record -> record.getMessage().equals("Invalid entity type in config: NOT_AN_ENTITY")));
     }
 
     @Test
@@ -220,7 +227,9 @@ public class ChunkManagerTest {
     }
 
     @Test
-    public void monitorGrowsTheRadiusToSixWhenLightAndShrinksItToThreeUnderLoad() {
+    public void monitorGrowsTheRadiusToSixWhenLightAndShrinksItToThreeUnderLoad() throws InterruptedException {
+        // 100 MB in use, as on any real server, is far below 75% of the heap.
+        byte[] heap = new byte[100 << 20];
         for (int i = 0; i < 3; i++) {
             ticks(199);
             System.gc();
@@ -229,10 +238,14 @@ public class ChunkManagerTest {
         String status = run("chunkstatus");
         assertTrue(status.contains("Dynamic radius: 6"));
         assertTrue(Double.parseDouble(status.replaceAll("(?s).*tick time: (\\S+) ms.*", "$1")) < 40);
-        byte[] load = new byte[100 << 20];
-        ticks(800);
+        for (int i = 0; i < 3; i++) {
+            ticks(199);
+            // One slow tick lifts the average above 50 ms.
+            Thread.sleep(1100);
+            ticks(1);
+        }
         assertTrue(run("chunkstatus").contains("Dynamic radius: 3"));
-        assertEquals(100 << 20, load.length);
+        assertEquals(100 << 20, heap.length);
     }
 
     @Test
