@@ -368,7 +368,8 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
      */
     private void adjustSettingsBasedOnPerformance() {
         double currentTickTime = getAverageTickTime();
-        double memoryUsage = getMemoryUsage().getUsed() * 100.0 / getMemoryUsage().getMax(); // Percent of max heap
+        MemoryUsage heap = getMemoryUsage();
+        double memoryUsage = heap.getUsed() * 100.0 / heap.getMax(); // Percent of max heap
         Bukkit.getOnlinePlayers().size();
 
         // Above 50 ms average tick or 75% of the max heap used, the radius shrinks by 1 per run,
