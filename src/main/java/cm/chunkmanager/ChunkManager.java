@@ -370,7 +370,6 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
         double currentTickTime = getAverageTickTime();
         MemoryUsage heap = getMemoryUsage();
         double memoryUsage = heap.getUsed() * 100.0 / heap.getMax(); // Percent of max heap
-        Bukkit.getOnlinePlayers().size();
 
         // Above 50 ms average tick or 75% of the max heap used, the radius shrinks by 1 per run,
         // and never below 3.
