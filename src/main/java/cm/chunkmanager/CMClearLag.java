@@ -1,7 +1,6 @@
 package cm.chunkmanager;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
@@ -69,8 +68,7 @@ public class CMClearLag implements CommandExecutor {
             if (excludedWorlds.contains(world.getName())) {
                 continue;
             }
-            List<Entity> entities = world.getEntities();
-            for (Entity entity : entities) {
+            for (Entity entity : world.getEntities()) {
                 // Dropped items are always removed, whether or not ITEM is listed in the config.
                 if (entitiesToClear.contains(entity.getType()) || entity instanceof Item) {
                     entity.remove();
@@ -103,8 +101,7 @@ public class CMClearLag implements CommandExecutor {
 
     private Set<EntityType> getEntitiesToClear() {
         Set<EntityType> entitiesToClear = new HashSet<>();
-        List<String> entityNames = plugin.getConfig().getStringList("clearlag.entities-to-clear");
-        for (String entityName : entityNames) {
+        for (String entityName : plugin.getConfig().getStringList("clearlag.entities-to-clear")) {
             try {
                 // Names must match EntityType constants exactly, e.g. "ARROW"; unknown names are
                 // logged and skipped, so an empty or all-invalid list clears only items.

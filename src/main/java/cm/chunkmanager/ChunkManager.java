@@ -1,10 +1,8 @@
 package cm.chunkmanager;
 
 import java.lang.management.ManagementFactory;
-import java.lang.management.MemoryMXBean;
 import java.lang.management.MemoryUsage;
 import java.text.DecimalFormat;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -200,13 +198,11 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
     }
 
     private MemoryUsage getMemoryUsage() {
-        MemoryMXBean memoryMXBean = ManagementFactory.getMemoryMXBean();
-        return memoryMXBean.getHeapMemoryUsage();
+        return ManagementFactory.getMemoryMXBean().getHeapMemoryUsage();
     }
 
     private MemoryUsage getNonHeapMemoryUsage() {
-        MemoryMXBean memoryMXBean = ManagementFactory.getMemoryMXBean();
-        return memoryMXBean.getNonHeapMemoryUsage();
+        return ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage();
     }
 
     private void startTickTimeUpdater() {
@@ -475,8 +471,7 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
                     int activeChunks = 0;
                     // Gets a second snapshot of the loaded chunks. The count from the first
                     // snapshot above is the one shown as Loaded Chunks.
-                    List<Chunk> chunks = Arrays.asList(world.getLoadedChunks());
-                    for (Chunk chunk : chunks) {
+                    for (Chunk chunk : world.getLoadedChunks()) {
                         totalEntities += chunk.getEntities().length;
                         int tileEntityCount = chunk.getTileEntities().length;
                         totalTileEntities += tileEntityCount;
