@@ -170,7 +170,7 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
 
     private void displayChunkInfo(CommandSender sender) {
         int queueSize = chunkQueue.size();
-        int loadedChunksSize = chunksToKeepLoaded.size();
+        int keptLoadedChunks = chunksToKeepLoaded.size();
         int onlinePlayers = Bukkit.getOnlinePlayers().size();
         int totalLoadedChunks = getTotalLoadedChunks();
         double averageTickTime = getAverageTickTime();
@@ -179,7 +179,7 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
 
         sender.sendMessage(ChatColor.DARK_AQUA + "----- " + ChatColor.GOLD + "ChunkManager Info" + ChatColor.DARK_AQUA + " -----");
         sender.sendMessage(ChatColor.GRAY + "Chunks in queue: " + ChatColor.AQUA + queueSize);
-        sender.sendMessage(ChatColor.GRAY + "Chunks kept loaded: " + ChatColor.AQUA + loadedChunksSize);
+        sender.sendMessage(ChatColor.GRAY + "Chunks kept loaded: " + ChatColor.AQUA + keptLoadedChunks);
         sender.sendMessage(ChatColor.GRAY + "Online players: " + ChatColor.AQUA + onlinePlayers);
         sender.sendMessage(ChatColor.GRAY + "Total loaded chunks: " + ChatColor.AQUA + totalLoadedChunks);
         sender.sendMessage(ChatColor.GRAY + "Average server tick time: " + ChatColor.AQUA + df.format(averageTickTime) + " ms");
@@ -287,8 +287,8 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
             public void run() {
                 // Iterates over a copy, because the loop removes entries from chunksToKeepLoaded
                 // and the unload event handler can change it too.
-                Set<Chunk> loadedChunks = new HashSet<>(chunksToKeepLoaded);
-                for (Chunk chunk : loadedChunks) {
+                Set<Chunk> keptLoadedChunks = new HashSet<>(chunksToKeepLoaded);
+                for (Chunk chunk : keptLoadedChunks) {
                     boolean shouldUnload = true;
                     // Only players in the chunk's own world are checked. A chunk in a world with
                     // no players is always a candidate for unloading.
@@ -392,8 +392,8 @@ public class ChunkManager extends JavaPlugin implements Listener, TabCompleter {
                 int unloadedChunks = 0;
                 // Same selection rule as the periodic unloader, but counts the chunks that unload
                 // successfully for the report.
-                Set<Chunk> loadedChunks = new HashSet<>(chunksToKeepLoaded);
-                for (Chunk chunk : loadedChunks) {
+                Set<Chunk> keptLoadedChunks = new HashSet<>(chunksToKeepLoaded);
+                for (Chunk chunk : keptLoadedChunks) {
                     boolean shouldUnload = true;
                     for (Player player : chunk.getWorld().getPlayers()) {
                         if (isChunkNearby(chunk, player.getLocation())) {
